@@ -1,0 +1,5 @@
+package com.daldetor.ledzeal;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
