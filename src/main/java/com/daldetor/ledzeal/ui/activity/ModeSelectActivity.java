@@ -1,5 +1,6 @@
 package com.daldetor.ledzeal.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,6 +11,7 @@ import com.daldetor.ledzeal.R;
 import com.daldetor.ledzeal.dao.ModeDao;
 import com.daldetor.ledzeal.entity.ModeEntity;
 import com.daldetor.ledzeal.ui.widget.ModeListAdapter;
+import com.daldetor.ledzeal.util.ConstantValues;
 
 import java.util.List;
 
@@ -59,7 +61,10 @@ public class ModeSelectActivity extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+		Intent intent = new Intent(ModeSelectActivity.this, ProgramActivity.class);
+		intent.putExtra(ConstantValues.MODE_NAME, modes.get(position).getName());
+		startActivity(intent);
+		finish();
 	}
 
 }
