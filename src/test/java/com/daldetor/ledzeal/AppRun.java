@@ -1,20 +1,30 @@
 package com.daldetor.ledzeal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -23,7 +33,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -95,6 +107,11 @@ public class AppRun {
 		}
 	}
 
+	/** Runs what is queued on the main looper. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Gives the Wi-Fi network 127.0.0.1/8, so the search goes to 127.255.255.255. */
 	public static void loopbackWifi() {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -141,13 +158,100 @@ public class AppRun {
 	static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+	/** The activity goes to the background and comes back, as when the screen above it closes. */
+	public static void resume(Activity activity) {
+		controllers.get(activity).pause().resume();
+	}
+
+	/** Picks the time in the time picker that is showing. */
+	public static void pickTime(int hour, int minute) {
+		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateTime(hour, minute);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Types a name into the input dialog that is showing and answers Yes. */
+	public static void answerInput(String text) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The resource an ImageView shows. */
+	public static int image(Activity activity, int id) {
+		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Asserts the bytes of a frame from index from on. */
+	public static void assertBytes(int[] frame, int from, int... expected) {
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals("byte " + (from + i), expected[i], frame[from + i]);
+		}
+	}
+
+	/** Asserts that the frame carries this light id after its four header bytes. */
+	public static void assertLightId(int[] frame, String lightId) {
+		for (int i = 0; i < 10; i++) {
+			assertEquals(Integer.parseInt(lightId.substring(i * 2, i * 2 + 2), 16), frame[4 + i]);
+		}
+	}
+
+	/** The row of the lamp list that shows this address. */
+	public static int rowOf(Activity search, String address) {
+		ListView list = (ListView) search.findViewById(R.id.list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (address.equals(((TextView) row(search, i).findViewById(R.id.ip)).getText().toString())) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row shows " + address);
+	}
+
+	/** Opens the main menu for the lamp at this address, by tapping its row. */
+	public static Activity mainMenuFor(Activity search, String address) throws Exception {
+		tapRow(search, rowOf(search, address));
+		return next(search);
 	}
 
 	/** Row position of the lamp list, as the list shows it. */
 	public static View row(Activity search, int position) {
 		ListView list = (ListView) search.findViewById(R.id.list);
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Clicks the view that shows this text. */
+	public static void clickText(Activity activity, String text) {
+		View view = findText(activity.getWindow().getDecorView(), text);
+		assertTrue("nothing shows " + text, view != null);
+		view.performClick();
+	}
+
+	static View findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Taps a row of a list. */
