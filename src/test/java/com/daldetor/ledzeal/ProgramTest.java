@@ -63,6 +63,12 @@ public class ProgramTest {
 			assertEquals(100, ModeDao.getInstance().getByName("Sunny").getCh2().get(3).getBright());
 			assertEquals("Evening", LampDao.getInstance().getByIp(AppRun.LAMP_A).getModename());
 			AppRun.waitFor(() -> "Send successfully".equals(ShadowToast.getTextOfLatestToast()), 2000);
+
+			// the lamp's program is now Evening, and the mode list holds it
+			Activity again = AppRun.click(main, R.id.tv_program);
+			assertEquals("Evening", AppRun.text(again, R.id.title));
+			assertEquals("[Sunny, Cloudy, Rainy, Evening]",
+					ModeSelectTest.names(AppRun.click(again, R.id.btn_right)).toString());
 		}
 	}
 }

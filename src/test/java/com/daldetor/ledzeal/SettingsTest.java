@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.daldetor.ledzeal.AppRun.Lamp;
 import com.daldetor.ledzeal.util.ConstantValues;
 import com.daldetor.ledzeal.util.SPUtil;
 
@@ -32,7 +33,9 @@ public class SettingsTest {
 
 	@Test
 	public void aPickedImageBecomesTheBackgroundAndAboutShowsItsText() throws Exception {
-		Activity search = AppRun.launch();
+		Lamp lamp = new Lamp(AppRun.LAMP_A, AppRun.ID_A);
+		Activity search = AppRun.launchAndSearch();
+		lamp.close();
 		Activity settings = AppRun.click(search, R.id.btn_right);
 
 		settings.findViewById(R.id.tv_set_bg).performClick();
@@ -47,6 +50,8 @@ public class SettingsTest {
 		assertSame(LedApplication.drawable, settings.findViewById(R.id.container).getBackground());
 		AppRun.resume(search);
 		assertSame(LedApplication.drawable, search.findViewById(R.id.container).getBackground());
+		Activity main = AppRun.mainMenuFor(search, AppRun.LAMP_A);
+		assertSame(LedApplication.drawable, main.findViewById(R.id.container).getBackground());
 
 		// a new start shows the stored image again
 		LedApplication.drawable = null;

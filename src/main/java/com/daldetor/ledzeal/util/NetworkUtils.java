@@ -14,7 +14,7 @@ public class NetworkUtils {
 	 * Receive timeout of the shared socket in ms. The watch thread receives while holding
 	 * lock_mutex, so this is the longest a sender waits for the lock.
 	 */
-	public static final int RECEIVE_TIMEOUT = 1000;
+	private static final int RECEIVE_TIMEOUT = 1000;
 
 	/**
 	 * A UDP socket bound to port on every address, with address reuse (lamps on the same machine
