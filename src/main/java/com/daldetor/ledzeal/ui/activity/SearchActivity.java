@@ -241,7 +241,7 @@ public class SearchActivity extends BaseActivity implements
 			// The 3000 ms window counts from here, before the thread starts.
 			final long nCurTime = System.currentTimeMillis();
 
-			Thread thr = new Thread(new Runnable() {
+			final Runnable searchRunnable = new Runnable() {
 				@Override
 				public void run() {
 					// bSendBroadcast stays true until the dialog hides, so a repeated search
@@ -329,6 +329,16 @@ public class SearchActivity extends BaseActivity implements
 					runOnUiThread(runnable);
 				}
 
+			};
+			// The search holds lock_mutex for its whole window, so the watch thread, which receives
+			// on the same socket, cannot take the lamps' replies.
+			Thread thr = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					synchronized (LedApplication.lock_mutex) {
+						searchRunnable.run();
+					}
+				}
 			});
 			thr.start();
 		} catch (Exception ex) {
