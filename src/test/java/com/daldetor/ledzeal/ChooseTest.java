@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 
 import com.daldetor.ledzeal.AppRun.Lamp;
 import com.daldetor.ledzeal.ui.activity.MainActivity;
+import com.daldetor.ledzeal.ui.activity.ProgramActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,10 @@ public class ChooseTest {
 			AppRun.tapRow(search, 1);
 			assertTrue(AppRun.next(search) instanceof MainActivity);
 			assertEquals(1, LedApplication.curPosition);
+
+			AppRun.row(search, 0).findViewById(R.id.name).performClick();
+			assertTrue(AppRun.next(search) instanceof ProgramActivity);
+			assertEquals(0, LedApplication.curPosition);
 		}
 	}
 }

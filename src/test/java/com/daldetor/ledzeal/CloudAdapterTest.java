@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,5 +40,9 @@ public class CloudAdapterTest {
 		row.findViewById(R.id.tv_time).performClick();
 		AppRun.pickTime(8, 15);
 		assertEquals("true-08:15-25-5", SPUtil.getString(activity, "cloud-1", null));
+		EditText last = (EditText) row.findViewById(R.id.et_last);
+		last.setText("27");
+		last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("true-08:15-27-5", SPUtil.getString(activity, "cloud-1", null));
 	}
 }

@@ -167,9 +167,9 @@ public class CloudAdapter extends BaseAdapter<CloudEntity> {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			item = mList.get(position);
-			// The value comes from the view's tag, not its text. This runs for every key event,
-			// both down and up.
-			item.setLast(Integer.parseInt(v.getTag().toString()));
+			// The value is the number the field shows. This runs for every key event, both down
+			// and up.
+			item.setLast(Integer.parseInt(((TextView) v).getText().toString()));
 			SPUtil.setString(LedApplication.context, "cloud-" + position,
 					CloudEntity.getString(item));
 			notifyDataSetChanged();
