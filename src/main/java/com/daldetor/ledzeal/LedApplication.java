@@ -48,12 +48,13 @@ public class LedApplication extends Application {
 		startWatchThread(this);
 		
 		isSelected = new HashMap<Integer, Boolean>();
-		// A stored image path overrides the bundled background. A null or empty path falls back to
-		// R.drawable.background.
+		// A stored image path overrides the bundled background. A null or empty path, or one whose
+		// file no longer loads, falls back to R.drawable.background.
 		String path = SPUtil.getString(context, "image_path", null);
 		if (!TextUtils.isEmpty(path)) {
 			drawable = getResourceDrawable(path);
-		} else {
+		}
+		if (TextUtils.isEmpty(path) || drawable == null) {
 			drawable = getResources().getDrawable(R.drawable.background);
 		}
 		

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.daldetor.ledzeal.AppRun.Lamp;
 import com.daldetor.ledzeal.ui.activity.MainActivity;
@@ -35,6 +36,10 @@ public class ChooseTest {
 			assertEquals(0, LedApplication.getSelected().size());
 
 			((CheckBox) AppRun.row(search, 1).findViewById(R.id.check)).performClick();
+			assertEquals("[1]", LedApplication.getSelected().toString());
+			// a row view reused for another lamp leaves the first lamp's check alone
+			ListView list = (ListView) search.findViewById(R.id.list);
+			list.getAdapter().getView(0, AppRun.row(search, 1), list);
 			assertEquals("[1]", LedApplication.getSelected().toString());
 			AppRun.clickText(search, "OK");
 			assertTrue(AppRun.next(search) instanceof MainActivity);

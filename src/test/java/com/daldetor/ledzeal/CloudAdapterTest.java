@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -43,6 +44,13 @@ public class CloudAdapterTest {
 		EditText last = (EditText) row.findViewById(R.id.et_last);
 		last.setText("27");
 		last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("true-08:15-27-5", SPUtil.getString(activity, "cloud-1", null));
+		// a cleared field keeps the stored number
+		last.setText("");
+		last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		EditText level = (EditText) row.findViewById(R.id.et_level);
+		level.setText("");
+		level.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("true-08:15-27-5", SPUtil.getString(activity, "cloud-1", null));
 	}
 }

@@ -1,8 +1,10 @@
 package com.daldetor.ledzeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.SeekBar;
 
 import com.daldetor.ledzeal.AppRun.Lamp;
@@ -11,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuicksetTest {
@@ -57,7 +61,29 @@ public class QuicksetTest {
 			bar(quickset, R.id.sb_all).setProgress(70);
 			assertEquals(70, bar(quickset, R.id.sb_ch4).getProgress());
 			assertEquals("70%", AppRun.text(quickset, R.id.tv_ch1_value));
+
+			// a change inside the 400 ms window goes out when the window ends
+			Thread.sleep(450);
+			int sent = a.frames.size();
+			quickset.findViewById(R.id.iv_ch2_add).performClick();
+			a.frameAfter(sent);
+			quickset.findViewById(R.id.iv_ch2_add).performClick();
+			AppRun.assertBytes(windowEnds(a), 40, 0x48);
+			bar(quickset, R.id.sb_ch4).setProgress(20);
+			AppRun.assertBytes(windowEnds(a), 88, 0x14);
+			bar(quickset, R.id.sb_all).setProgress(30);
+			frame = windowEnds(a);
+			for (int channel = 0; channel < 4; channel++) {
+				AppRun.assertBytes(frame, 16 + 24 * channel, 0x1e);
+			}
 		}
+	}
+
+	/** Lets the throttle window pass on the main looper; the lamp's newest frame after it. */
+	static int[] windowEnds(Lamp lamp) {
+		int count = lamp.frames.size();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		return lamp.frameAfter(count);
 	}
 
 	static SeekBar bar(Activity quickset, int id) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.daldetor.ledzeal.entity.ModeItemEntity;
 import com.daldetor.ledzeal.ui.widget.VerticalSeekBar;
 import com.daldetor.ledzeal.util.CalendarUtil;
 
@@ -22,6 +23,8 @@ public class RulesTest {
 		assertTrue(CalendarUtil.compare("09:59", "10:00"));
 		assertFalse(CalendarUtil.compare("10:00", "10:00"));
 		assertFalse(CalendarUtil.compare("10:30", "10:05"));
+		// the chart's x axis keeps the same order
+		assertTrue(new ModeItemEntity("10:05", 0).getTimeDouble() < new ModeItemEntity("10:30", 0).getTimeDouble());
 	}
 
 	@Test

@@ -107,11 +107,11 @@ public class ModeItemEntity implements Serializable {
 	 * @Description: 获得一个时间的double类型的值
 	 */
 	public double getTimeDouble() {
-		// Minute is appended as plain digits, e.g. 10:30 gives 10.3. A time of null throws before
-		// parsing.
+		// Minute is appended as two digits, e.g. 10:05 gives 10.05 and 10:30 gives 10.3. A time of
+		// null throws before parsing.
 		return Double
 				.parseDouble(new StringBuilder().append(getHour()).append(".")
-						.append(getMinute()).toString());
+						.append(getMinute() < 10 ? "0" : "").append(getMinute()).toString());
 	}
 
 	/**

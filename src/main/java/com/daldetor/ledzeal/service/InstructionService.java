@@ -52,13 +52,13 @@ public class InstructionService {
     /**
      * 接收指令数据报
      *
-     * @return 接收缓冲区的字节数组；接收失败时内容不变
+     * @return 接收缓冲区的字节数组；接收失败时返回null
      */
     public static byte[] getReceiveDatagramPacket(DatagramSocket datagramSocket) {
         //用于接收数据的字节数组
         byte[] rcv_buf = new byte[29];
         // Packets longer than 29 bytes are cut to 29. The whole buffer is returned whatever the
-        // received length, and after a failed receive it holds no received bytes.
+        // received length; a failed receive returns null.
         DatagramPacket rcv_packet = new DatagramPacket(rcv_buf, rcv_buf.length);//构造数据接收对象
 
         // The receive blocks while holding the same lock as the sender, so sends wait until it
@@ -67,6 +67,7 @@ public class InstructionService {
             try {
                 datagramSocket.receive(rcv_packet);//接收的指令
             } catch (IOException ex) {
+                return null;
             }
             return rcv_buf;
         }

@@ -543,14 +543,13 @@ public class ProgramActivity extends BaseActivity {
 	}
 
 	// If the edited mode differs from the stored one, the user is asked for a name. The edit is
-	// then saved as a new mode and assigned to the target lamps.
+	// then saved as a new mode, becomes this screen's mode and is assigned to the target lamps.
 	public void sendClick(View v) {
 
 		ModeEntity old = ModeDao.getInstance().getByName(modeName);
 		if (!old.equals(modeEntity)) {
-			// "hh" is the 12-hour clock, so a morning and an evening time produce the same digits
-			// in the default name.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss",Locale.getDefault());
+			// "HH" is the 24-hour clock, so a morning and an evening time give different names.
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss",Locale.getDefault());
 			final EditText editText = new EditText(this);
 			editText.setText("NoName"+sdf.format(new Date(System.currentTimeMillis())));
 			new AlertDialog.Builder(this).setTitle("Please input the name")
@@ -565,6 +564,8 @@ public class ProgramActivity extends BaseActivity {
 							mode.setCh3(modeEntity.getCh3());
 							mode.setCh4(modeEntity.getCh4());
 							ModeDao.getInstance().save(mode);
+							modeName = mode.getName();
+							title.setText(modeName);
 							
 							// The lamp target rule matches send(): one lamp when curPosition is
 							// set, otherwise every selected lamp.

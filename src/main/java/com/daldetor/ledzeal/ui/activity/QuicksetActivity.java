@@ -44,8 +44,8 @@ public class QuicksetActivity extends BaseActivity
 	static boolean flag=false;
 	long lastSendTime = 0;
 	/**
-	 * Minimum gap in milliseconds between two sends. Changes made inside the window are not
-	 * queued; they only go out with a later change that falls outside it.
+	 * Minimum gap in milliseconds between two sends. A change made inside the window queues
+	 * message 10, which sends the bars as they are once the window has passed.
 	 */
 	final int sendInterval = 400;
 	/**
@@ -129,6 +129,8 @@ public class QuicksetActivity extends BaseActivity
 				// The time is taken when the worker thread starts, not when the packets are sent.
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 			break;
 		case R.id.iv_ch1_add:
 			progress = sb_ch1.getProgress();
@@ -143,6 +145,8 @@ public class QuicksetActivity extends BaseActivity
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 			break;
 		case R.id.iv_ch2_add:
 			progress = sb_ch2.getProgress();
@@ -157,6 +161,8 @@ public class QuicksetActivity extends BaseActivity
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 			break;
 		case R.id.iv_ch3_add:
 			progress = sb_ch3.getProgress();
@@ -171,6 +177,8 @@ public class QuicksetActivity extends BaseActivity
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 			break;
 		case R.id.iv_ch4_add:
 			progress = sb_ch4.getProgress();
@@ -185,6 +193,8 @@ public class QuicksetActivity extends BaseActivity
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 			break;
 		}
 		
@@ -217,6 +227,8 @@ public class QuicksetActivity extends BaseActivity
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 			break;
 		case R.id.iv_ch1_minus:
 			progress = sb_ch1.getProgress();
@@ -231,6 +243,8 @@ public class QuicksetActivity extends BaseActivity
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 			break;
 		case R.id.iv_ch2_minus:
 			progress = sb_ch2.getProgress();
@@ -245,6 +259,8 @@ public class QuicksetActivity extends BaseActivity
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 			break;
 		case R.id.iv_ch3_minus:
 			progress = sb_ch3.getProgress();
@@ -259,6 +275,8 @@ public class QuicksetActivity extends BaseActivity
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 			break;
 		case R.id.iv_ch4_minus:
 			progress = sb_ch4.getProgress();
@@ -273,6 +291,8 @@ public class QuicksetActivity extends BaseActivity
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 			break;
 		}
 		
@@ -349,8 +369,10 @@ public class QuicksetActivity extends BaseActivity
 		{
 			switch (msg.what)
 			{
-			// Message 10 triggers a send with no throttle check.
+			// Message 10 triggers a send with no throttle check. That send carries the newest
+			// values, so the other queued ones are dropped.
 			case 10:
+				removeMessages(10);
 				send();
 				break;
 			case 100: // packet sent
@@ -381,13 +403,15 @@ public class QuicksetActivity extends BaseActivity
 			sb_ch3.setProgress(progress);
 			sb_ch4.setProgress(progress);
 			
-			// Sends only on progress changes. Releasing the bar does not resend, so a final value
-			// that falls inside the throttle window is not sent.
+			// Sends only on progress changes. A final value that falls inside the throttle window
+			// goes out with message 10.
 			if(lastSendTime == 0 || System.currentTimeMillis() - lastSendTime > sendInterval)
 			{
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 		}
 
 		@Override
@@ -416,6 +440,8 @@ public class QuicksetActivity extends BaseActivity
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 		}
 
 		@Override
@@ -442,6 +468,8 @@ public class QuicksetActivity extends BaseActivity
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 		}
 
 		@Override
@@ -468,6 +496,8 @@ public class QuicksetActivity extends BaseActivity
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 		}
 
 		@Override
@@ -494,6 +524,8 @@ public class QuicksetActivity extends BaseActivity
 				send();
 				lastSendTime = System.currentTimeMillis();
 			}
+			else
+				handler.sendEmptyMessageDelayed(10, sendInterval);
 		}
 
 		@Override

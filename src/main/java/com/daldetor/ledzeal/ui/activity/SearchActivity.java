@@ -42,9 +42,9 @@ public class SearchActivity extends BaseActivity implements
 	StringBuilder receiverSB;
 	int waitDelay;
 	int modeIndex;
-	boolean bSendBroadcast;
+	volatile boolean bSendBroadcast;
 	ProgressDialog progDlg;
-	private boolean isSerchFinish = false;
+	private volatile boolean isSerchFinish = false;
 	
 	CheckBox check_all;
 	Button btn_left;
@@ -245,13 +245,14 @@ public class SearchActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					// bSendBroadcast stays true until the dialog hides, so a repeated search
-					// meanwhile does not resend. If sending fails, the thread returns at once.
+					// meanwhile does not resend. If sending fails, the search ends at once and the
+					// spinner hides.
 					if (!bSendBroadcast) {
 						if (!InstructionService
 								.sendSendBroadcastInstruction(
 										SearchActivity.this, buliderSearch(),
 										50000)) {
-							return;
+							isSerchFinish = true;
 						}
 
 						bSendBroadcast = true;
@@ -287,19 +288,19 @@ public class SearchActivity extends BaseActivity implements
 								try {
 									LedApplication.comm_sock
 											.receive(rcv_packet);
+									receive = buf;
 								} catch (IOException e) {
 
 								}
 							}
-							receive = buf;
 						}
 
 						if (receive == null) {
 							continue;
 						}
 
-						if (receive[0] != 0x7e && receive[1] != 0x7e
-								&& receive[2] != 0x01) {
+						if (receive[0] != 0x7e || receive[1] != 0x7e
+								|| receive[2] != 0x01) {
 							continue;
 						}
 

@@ -3,6 +3,7 @@ package com.daldetor.ledzeal.ui.widget;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,10 +134,10 @@ public class CloudAdapter extends BaseAdapter<CloudEntity> {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			item = mList.get(position);
-			// Only Done or Enter (IME_NULL) changes the value, but the save and refresh below run
-			// for every action. Empty or non-numeric text makes parseInt throw.
-			if (actionId == EditorInfo.IME_ACTION_DONE
-					|| actionId == EditorInfo.IME_NULL) {
+			// Only Done or Enter (IME_NULL) with a number in the field changes the value, but the
+			// save and refresh below run for every action. Empty text keeps the stored value.
+			if ((actionId == EditorInfo.IME_ACTION_DONE
+					|| actionId == EditorInfo.IME_NULL) && !TextUtils.isEmpty(v.getText())) {
 				switch (v.getId()) {
 				case R.id.et_last:
 					item.setLast(Integer.parseInt(v.getText().toString()));
@@ -167,9 +168,10 @@ public class CloudAdapter extends BaseAdapter<CloudEntity> {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			item = mList.get(position);
-			// The value is the number the field shows. This runs for every key event, both down
-			// and up.
-			item.setLast(Integer.parseInt(((TextView) v).getText().toString()));
+			// The value is the number the field shows; an empty field keeps the stored one. This
+			// runs for every key event, both down and up.
+			if (!TextUtils.isEmpty(((TextView) v).getText()))
+				item.setLast(Integer.parseInt(((TextView) v).getText().toString()));
 			SPUtil.setString(LedApplication.context, "cloud-" + position,
 					CloudEntity.getString(item));
 			notifyDataSetChanged();

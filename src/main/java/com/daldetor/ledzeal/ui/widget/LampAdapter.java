@@ -50,12 +50,13 @@ public class LampAdapter extends BaseAdapter<LampEntity> {
 		LampEntity item = (LampEntity) mList.get(position);
 		holder.name.setText(item.getName());
 		holder.ip.setText(item.getIpstr());
+		// A fresh listener per position, since rows are recycled. It is set before setChecked, so
+		// the recycled row's old listener does not write this row's state to its own position.
+		holder.check.setOnCheckedChangeListener(new MyOnCheckedChangeListener(
+				position));
 		// isSelected needs an entry for every position. A missing one returns null, and unboxing
 		// it throws.
 		holder.check.setChecked(LedApplication.isSelected.get(position));
-		// A fresh listener per position, since rows are recycled.
-		holder.check.setOnCheckedChangeListener(new MyOnCheckedChangeListener(
-				position));
 		holder.name.setOnLongClickListener(new MyOnLongClickListener(position));
 		holder.name.setOnClickListener(new NameOnClickListener(position));
 
@@ -128,10 +129,11 @@ public class LampAdapter extends BaseAdapter<LampEntity> {
 									// This updates the list entry itself.
 									item.setName(editText.getText().toString());
 									LampDao.getInstance().saveOrUpdateEntity(item);
+									notifyDataSetChanged();
 								}
 							}).setNegativeButton("Cancel", null).show();
-			// The long press is not consumed, so the name's click listener also runs on release.
-			return false;
+			// The long press is consumed, so the name's click listener does not run on release.
+			return true;
 		}
 	}
 
