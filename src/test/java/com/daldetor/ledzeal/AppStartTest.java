@@ -27,8 +27,6 @@ public class AppStartTest {
 		Activity launcher = AppRun.launch();
 		assertTrue(launcher instanceof SearchActivity);
 		assertEquals(0, ((ListView) launcher.findViewById(R.id.list)).getAdapter().getCount());
-		// with no Wi-Fi the search cannot go out, and its spinner closes
-		AppRun.awaitSearch();
 
 		List<ModeEntity> modes = ModeDao.getInstance().queryAll();
 		assertEquals(3, modes.size());

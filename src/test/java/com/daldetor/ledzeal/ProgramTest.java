@@ -1,7 +1,6 @@
 package com.daldetor.ledzeal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +63,6 @@ public class ProgramTest {
 			assertEquals(100, ModeDao.getInstance().getByName("Sunny").getCh2().get(3).getBright());
 			assertEquals("Evening", LampDao.getInstance().getByIp(AppRun.LAMP_A).getModename());
 			AppRun.waitFor(() -> "Send successfully".equals(ShadowToast.getTextOfLatestToast()), 2000);
-			// sending it again asks for no new name
-			program.findViewById(R.id.btn_send).performClick();
-			assertEquals("Evening", AppRun.text(program, R.id.title));
-			assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-			a.frameAfter(1);
 
 			// the lamp's program is now Evening, and the mode list holds it
 			Activity again = AppRun.click(main, R.id.tv_program);

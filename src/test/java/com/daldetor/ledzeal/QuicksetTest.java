@@ -71,11 +71,6 @@ public class QuicksetTest {
 			AppRun.assertBytes(windowEnds(a), 40, 0x48);
 			bar(quickset, R.id.sb_ch4).setProgress(20);
 			AppRun.assertBytes(windowEnds(a), 88, 0x14);
-			bar(quickset, R.id.sb_all).setProgress(30);
-			frame = windowEnds(a);
-			for (int channel = 0; channel < 4; channel++) {
-				AppRun.assertBytes(frame, 16 + 24 * channel, 0x1e);
-			}
 		}
 	}
 

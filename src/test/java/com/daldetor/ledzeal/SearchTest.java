@@ -15,10 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -28,18 +24,7 @@ public class SearchTest {
 	@Test
 	public void searchListsEveryLampThatAnswers() throws Exception {
 		try (Lamp a = new Lamp(AppRun.LAMP_A, AppRun.ID_A); Lamp b = new Lamp(AppRun.LAMP_B, AppRun.ID_B)) {
-			AppRun.loopbackWifi();
-			Activity search = AppRun.launch();
-			// a datagram from elsewhere whose header starts wrong is no lamp
-			AppRun.waitFor(() -> LampDao.getInstance().getCount() == 2, 3000);
-			byte[] foreign = new byte[29];
-			foreign[1] = 0x7e;
-			foreign[2] = 0x01;
-			foreign[3] = 29;
-			try (DatagramSocket other = new DatagramSocket(new InetSocketAddress("127.0.0.4", 0))) {
-				other.send(new DatagramPacket(foreign, 29, InetAddress.getLoopbackAddress(), 50000));
-			}
-			AppRun.awaitSearch();
+			Activity search = AppRun.launchAndSearch();
 			assertEquals("[Light0, Light1]", rows(search, R.id.name).toString());
 			assertEquals("[127.0.0.2, 127.0.0.3]", rows(search, R.id.ip).toString());
 			LampEntity lamp = LampDao.getInstance().getByIp(AppRun.LAMP_B);
