@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.daldetor.ledzeal.entity.LampEntity;
 import com.daldetor.ledzeal.service.ModeService;
+import com.daldetor.ledzeal.util.ConstantValues;
 import com.daldetor.ledzeal.util.NetworkUtils;
 import com.daldetor.ledzeal.util.SPUtil;
 
@@ -43,14 +44,14 @@ public class LedApplication extends Application {
 
 		// The socket is opened before the watch thread starts, so the thread's first receive finds
 		// a socket instead of logging null.
-		comm_sock = NetworkUtils.getDatagramSocket(50000);
+		comm_sock = NetworkUtils.getDatagramSocket(ConstantValues.PORT_NUM);
 
 		startWatchThread(this);
 		
 		isSelected = new HashMap<Integer, Boolean>();
 		// A stored image path overrides the bundled background. A null or empty path, or one whose
 		// file no longer loads, falls back to R.drawable.background.
-		String path = SPUtil.getString(context, "image_path", null);
+		String path = SPUtil.getString(context, ConstantValues.SP_IMAGE_PATH, null);
 		if (!TextUtils.isEmpty(path)) {
 			drawable = getResourceDrawable(path);
 		}

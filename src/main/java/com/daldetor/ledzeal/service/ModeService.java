@@ -4,6 +4,7 @@ import com.daldetor.ledzeal.LedApplication;
 import com.daldetor.ledzeal.dao.ModeDao;
 import com.daldetor.ledzeal.entity.ModeEntity;
 import com.daldetor.ledzeal.entity.ModeItemEntity;
+import com.daldetor.ledzeal.util.ConstantValues;
 import com.daldetor.ledzeal.util.SPUtil;
 
 import java.util.ArrayList;
@@ -17,12 +18,12 @@ public class ModeService {
         // The defaults are saved only while the "mode" flag reads false. The flag is set after the
         // whole chain, so an exception during saving leaves it unset, and the next call saves the
         // modes again.
-        boolean isFirst = SPUtil.getBoolean(LedApplication.context, "mode");
+        boolean isFirst = SPUtil.getBoolean(LedApplication.context, ConstantValues.SP_MODE);
         if (!isFirst) {
             // This one call saves all three defaults, in the order Sunny, Cloudy, Rainy, because
             // each init method calls the next.
             initSunny();
-            SPUtil.setBoolean(LedApplication.context, "mode", true);
+            SPUtil.setBoolean(LedApplication.context, ConstantValues.SP_MODE, true);
         }
     }
 

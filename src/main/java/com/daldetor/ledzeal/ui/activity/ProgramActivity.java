@@ -34,6 +34,7 @@ import com.daldetor.ledzeal.entity.ModeItemEntity;
 import com.daldetor.ledzeal.ui.widget.ScrollTextView;
 import com.daldetor.ledzeal.util.CalendarUtil;
 import com.daldetor.ledzeal.util.ChartUtil;
+import com.daldetor.ledzeal.util.ConstantValues;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -102,7 +103,7 @@ public class ProgramActivity extends BaseActivity {
 		// Any intent with extras wins, even one without "mode_name". Otherwise the current lamp's
 		// mode is used, and "Sunny" is the last resort.
 		if (getIntent() != null && getIntent().getExtras() != null) {
-			modeName = getIntent().getExtras().getString("mode_name");
+			modeName = getIntent().getExtras().getString(ConstantValues.MODE_NAME);
 		} else if (LedApplication.curPosition != -1) {
 			modeName = LedApplication.lampList.get(LedApplication.curPosition)
 					.getModename();

@@ -25,6 +25,7 @@ import com.daldetor.ledzeal.service.InstructionService;
 import com.daldetor.ledzeal.ui.widget.LampAdapter;
 import com.daldetor.ledzeal.util.AppUtil;
 import com.daldetor.ledzeal.util.CalendarUtil;
+import com.daldetor.ledzeal.util.ConstantValues;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -251,7 +252,7 @@ public class SearchActivity extends BaseActivity implements
 						if (!InstructionService
 								.sendSendBroadcastInstruction(
 										SearchActivity.this, buliderSearch(),
-										50000)) {
+										ConstantValues.PORT_NUM)) {
 							isSerchFinish = true;
 						}
 
