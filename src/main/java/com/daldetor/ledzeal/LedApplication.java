@@ -71,9 +71,9 @@ public class LedApplication extends Application {
 		Iterator<Map.Entry<Integer, Boolean>> iter = isSelected.entrySet()
 				.iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, Boolean> iter2 = iter.next();
-			if (iter2.getValue()) {
-				list.add(iter2.getKey());
+			Map.Entry<Integer, Boolean> entry = iter.next();
+			if (entry.getValue()) {
+				list.add(entry.getKey());
 			}
 		}
 		return list;

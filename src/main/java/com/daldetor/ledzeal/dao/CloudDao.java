@@ -45,11 +45,11 @@ public class CloudDao extends BaseDao {
 	 * Returns the first row with that id, or null if there is no match or the query fails.
 	 */
 	public CloudEntity getById(String id) {
-		QueryBuilder<CloudEntity, Integer> orderTemplateQueryBuilder = dao
+		QueryBuilder<CloudEntity, Integer> queryBuilder = dao
 				.queryBuilder();
 		CloudEntity condition = null;
 		try {
-			condition = orderTemplateQueryBuilder.where().eq("id", id)
+			condition = queryBuilder.where().eq("id", id)
 					.queryForFirst();
 		} catch (java.sql.SQLException e) {
 			e.printStackTrace();
@@ -71,9 +71,9 @@ public class CloudDao extends BaseDao {
 	 * createOrUpdate inserts when the id is not yet stored, otherwise updates that row. Errors are
 	 * only printed.
 	 */
-	public void saveOrUpdateEntity(CloudEntity lampEntity) {
+	public void saveOrUpdateEntity(CloudEntity cloudEntity) {
 		try {
-			dao.createOrUpdate(lampEntity);
+			dao.createOrUpdate(cloudEntity);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

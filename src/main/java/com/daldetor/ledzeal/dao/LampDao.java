@@ -36,11 +36,11 @@ public class LampDao extends BaseDao {
 	}
 
 	public LampEntity getById(String id) {
-		QueryBuilder<LampEntity, Integer> orderTemplateQueryBuilder = dao
+		QueryBuilder<LampEntity, Integer> queryBuilder = dao
 				.queryBuilder();
 		LampEntity condition = null;
 		try {
-			condition = orderTemplateQueryBuilder.where().eq("id", id)
+			condition = queryBuilder.where().eq("id", id)
 					.queryForFirst();
 		} catch (java.sql.SQLException e) {
 			e.printStackTrace();
@@ -78,15 +78,15 @@ public class LampDao extends BaseDao {
 	}
 
 	/**
-	 * An empty pmi_name stores nothing and returns false. Otherwise it needs at least 28
+	 * An empty replyHex stores nothing and returns false. Otherwise it needs at least 28
 	 * characters: substring(8, 28) takes the 20-character light id.
 	 */
-	public boolean save(StringBuilder pmi_name,
+	public boolean save(StringBuilder replyHex,
 			DatagramPacket reply_packet) {
 
-		if (pmi_name.length() > 0) {
+		if (replyHex.length() > 0) {
 			// save to DB
-			String lightId = pmi_name.substring(8, 28);
+			String lightId = replyHex.substring(8, 28);
 
 			String ipstr = reply_packet.getAddress().getHostAddress();
 
@@ -120,11 +120,11 @@ public class LampDao extends BaseDao {
 	 * Returns the first lamp with that IP, or null if none matches or the query fails.
 	 */
 	public LampEntity getByIp(String ipstr) {
-		QueryBuilder<LampEntity, Integer> orderTemplateQueryBuilder = dao
+		QueryBuilder<LampEntity, Integer> queryBuilder = dao
 				.queryBuilder();
 		LampEntity condition = null;
 		try {
-			condition = orderTemplateQueryBuilder.where().eq("ipstr", ipstr)
+			condition = queryBuilder.where().eq("ipstr", ipstr)
 					.queryForFirst();
 		} catch (java.sql.SQLException e) {
 			e.printStackTrace();
@@ -136,11 +136,11 @@ public class LampDao extends BaseDao {
 	 * Returns null on a query error, and an empty list when no lamp uses that mode name.
 	 */
 	public List<LampEntity> queryByModeName(String str) {
-		QueryBuilder<LampEntity, Integer> orderTemplateQueryBuilder = dao
+		QueryBuilder<LampEntity, Integer> queryBuilder = dao
 				.queryBuilder();
 		List<LampEntity> list = null;
 		try {
-			list = orderTemplateQueryBuilder.where().eq("modename", str)
+			list = queryBuilder.where().eq("modename", str)
 					.query();
 		} catch (java.sql.SQLException e) {
 			e.printStackTrace();

@@ -42,11 +42,11 @@ public class ModeDao extends BaseDao {
 	 * match or error.
 	 */
 	public ModeEntity getByName(String name) {
-		QueryBuilder<ModeEntity, Integer> orderTemplateQueryBuilder = dao
+		QueryBuilder<ModeEntity, Integer> queryBuilder = dao
 				.queryBuilder();
 		ModeEntity condition = null;
 		try {
-			condition = orderTemplateQueryBuilder.where().eq("name", name)
+			condition = queryBuilder.where().eq("name", name)
 					.queryForFirst();
 		} catch (java.sql.SQLException e) {
 			e.printStackTrace();

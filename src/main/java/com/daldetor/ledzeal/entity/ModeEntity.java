@@ -121,12 +121,11 @@ public class ModeEntity implements Serializable {
 	 * @Description: 获得亮度
 	 */
 	public double[] getBright(ArrayList<ModeItemEntity> chs) {
-		// The array named time holds brightness values, one per item.
-		double[] time = new double[chs.size()];
-		for (int i = 0; i < time.length; i++) {
-			time[i] = chs.get(i).getBright();
+		double[] bright = new double[chs.size()];
+		for (int i = 0; i < bright.length; i++) {
+			bright[i] = chs.get(i).getBright();
 		}
-		return time;
+		return bright;
 	}
 
 	/**

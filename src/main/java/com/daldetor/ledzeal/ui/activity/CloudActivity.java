@@ -89,7 +89,7 @@ public class CloudActivity extends BaseActivity {
 		et_level_1 = (EditText) findViewById(R.id.et_level_1);
 		et_level_2 = (EditText) findViewById(R.id.et_level_2);
 
-		// The text watchers also fire when initDate fills the fields. Each load therefore writes
+		// The text watchers also fire when initData fills the fields. Each load therefore writes
 		// the loaded values straight back to preferences.
 		et_last_0.addTextChangedListener(new MyTextWatcher(R.id.et_last_0, 0));
 		et_last_1.addTextChangedListener(new MyTextWatcher(R.id.et_last_1, 1));
@@ -162,9 +162,9 @@ public class CloudActivity extends BaseActivity {
 		// indexes.
 		clouds.clear();
 		// cloud-0
-		String cloudjsonstr = SPUtil.getString(this, "cloud-0", null);
-		if (cloudjsonstr != null) {
-			cloudEntity0 = CloudEntity.getCloudEntity(cloudjsonstr);
+		String cloudString = SPUtil.getString(this, "cloud-0", null);
+		if (cloudString != null) {
+			cloudEntity0 = CloudEntity.getCloudEntity(cloudString);
 			clouds.add(cloudEntity0);
 		} else {
 			// Defaults used when a slot was never saved. The same values appear in sendClick and
@@ -173,27 +173,27 @@ public class CloudActivity extends BaseActivity {
 			clouds.add(cloudEntity0);
 		}
 		// cloud-1
-		cloudjsonstr = SPUtil.getString(this, "cloud-1", null);
-		if (cloudjsonstr != null) {
-			cloudEntity1 = CloudEntity.getCloudEntity(cloudjsonstr);
+		cloudString = SPUtil.getString(this, "cloud-1", null);
+		if (cloudString != null) {
+			cloudEntity1 = CloudEntity.getCloudEntity(cloudString);
 			clouds.add(cloudEntity1);
 		} else {
 			cloudEntity1 = new CloudEntity(false, "06:00", 30, 5);
 			clouds.add(cloudEntity1);
 		}
 		// cloud-2
-		cloudjsonstr = SPUtil.getString(this, "cloud-2", null);
-		if (cloudjsonstr != null) {
-			cloudEntity2 = CloudEntity.getCloudEntity(cloudjsonstr);
+		cloudString = SPUtil.getString(this, "cloud-2", null);
+		if (cloudString != null) {
+			cloudEntity2 = CloudEntity.getCloudEntity(cloudString);
 			clouds.add(cloudEntity2);
 		} else {
 			cloudEntity2 = new CloudEntity(false, "12:00", 30, 8);
 			clouds.add(cloudEntity2);
 		}
-		initDate();
+		initData();
 	}
 
-	private void initDate() {
+	private void initData() {
 		iv_state_0.setImageResource(cloudEntity0.isState() ? R.drawable.on
 				: R.drawable.off);
 		iv_state_1.setImageResource(cloudEntity1.isState() ? R.drawable.on
@@ -340,7 +340,7 @@ public class CloudActivity extends BaseActivity {
 						CloudEntity.getString(item));
 				// Redraws every field from the entries. This also re-triggers the text watchers,
 				// which save again.
-				initDate();
+				initData();
 			}
 
 		}
@@ -371,23 +371,23 @@ public class CloudActivity extends BaseActivity {
 	 */
 	public void sendClick(View v) {
 		// cloud-0
-		String cloudjsonstr = SPUtil.getString(this, "cloud-0", null);
-		if (cloudjsonstr != null) {
-			cloudEntity0 = CloudEntity.getCloudEntity(cloudjsonstr);
+		String cloudString = SPUtil.getString(this, "cloud-0", null);
+		if (cloudString != null) {
+			cloudEntity0 = CloudEntity.getCloudEntity(cloudString);
 		} else {
 			cloudEntity0 = new CloudEntity(false, "00:00", 30, 1);
 		}
 		// cloud-1
-		cloudjsonstr = SPUtil.getString(this, "cloud-1", null);
-		if (cloudjsonstr != null) {
-			cloudEntity1 = CloudEntity.getCloudEntity(cloudjsonstr);
+		cloudString = SPUtil.getString(this, "cloud-1", null);
+		if (cloudString != null) {
+			cloudEntity1 = CloudEntity.getCloudEntity(cloudString);
 		} else {
 			cloudEntity1 = new CloudEntity(false, "06:00", 30, 5);
 		}
 		// cloud-2
-		cloudjsonstr = SPUtil.getString(this, "cloud-2", null);
-		if (cloudjsonstr != null) {
-			cloudEntity2 = CloudEntity.getCloudEntity(cloudjsonstr);
+		cloudString = SPUtil.getString(this, "cloud-2", null);
+		if (cloudString != null) {
+			cloudEntity2 = CloudEntity.getCloudEntity(cloudString);
 		} else {
 			cloudEntity2 = new CloudEntity(false, "12:00", 30, 8);
 		}

@@ -119,7 +119,7 @@ public class FlashActivity extends BaseActivity {
 	FlashEntity flashEntity3;
 
 	/**
-	 * Receives what 100 from sendCloud's worker thread, so the toast is shown on the thread that
+	 * Receives message 100 from sendFlash's worker thread, so the toast is shown on the thread that
 	 * created this handler; it fires once per lamp whose packet was sent.
 	 */
 	@SuppressLint("HandlerLeak")
@@ -245,11 +245,11 @@ public class FlashActivity extends BaseActivity {
 		}
 
 		// 初始化数据
-		initDate();
+		initData();
 
 	}
 
-	private void initDate() {
+	private void initData() {
 
 		iv_state_0.setImageResource(flashEntity0.isState() ? R.drawable.on : R.drawable.off);
 		iv_state_1.setImageResource(flashEntity1.isState() ? R.drawable.on : R.drawable.off);
@@ -466,13 +466,13 @@ public class FlashActivity extends BaseActivity {
 				if (LedApplication.curPosition != -1) {
 					// 控制进入的灯
 					LampEntity lamp = LedApplication.lampList.get(LedApplication.curPosition);
-					sendCloud(lamp, string);
+					sendFlash(lamp, string);
 				} else {
 					// 控制列表中选择的所有灯
 					List<Integer> list = LedApplication.getSelected();
 					if (list != null && list.size() > 0) {
 						for (int i = 0; i < list.size(); i++) {
-							sendCloud(LedApplication.lampList.get(list.get(i)), string);
+							sendFlash(LedApplication.lampList.get(list.get(i)), string);
 						}
 					}
 				}
@@ -487,7 +487,7 @@ public class FlashActivity extends BaseActivity {
 	 * @param lamp
 	 * @param string
 	 */
-	private void sendCloud(LampEntity lamp, String string) {
+	private void sendFlash(LampEntity lamp, String string) {
 		// Errors are caught per lamp, so one failed host or send leaves the other lamps in the
 		// loop untouched and just skips that lamp's toast.
 		try {
@@ -623,8 +623,8 @@ public class FlashActivity extends BaseActivity {
 				item.setTime(builder.toString());
 				SPUtil.setString(LedApplication.context, "flash-" + position,
 						FlashEntity.getString(item));
-				// initDate redraws all four groups, which also fires the count watchers.
-				initDate();
+				// initData redraws all four groups, which also fires the count watchers.
+				initData();
 			}
 
 		}

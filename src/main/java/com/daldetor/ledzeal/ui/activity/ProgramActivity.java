@@ -79,11 +79,11 @@ public class ProgramActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				initDate(curch);
+				initData(curch);
 				repaint();
 				break;
 			case 1:
-				initDate(curch);
+				initData(curch);
 				break;
 			case 100:
 				Toast.makeText(LedApplication.context, "Send successfully",
@@ -119,10 +119,10 @@ public class ProgramActivity extends BaseActivity {
 			modeEntity = ModeDao.getInstance().getByName(modeName);
 		}
 		initView();
-		// The chart is built before initDate. With curch -1, initDate returns before it touches
+		// The chart is built before initData. With curch -1, initData returns before it touches
 		// chData.
 		initChart(curch);
-		initDate(curch);
+		initData(curch);
 		title.setText(modeName);
 	}
 
@@ -205,7 +205,7 @@ public class ProgramActivity extends BaseActivity {
 	}
 	// Each channel list must hold at least 8 items, since indexes 0 to 7 are read. A value outside
 	// -1 to 4 leaves chData as it was.
-	private void initDate(int ch) {
+	private void initData(int ch) {
 		switch (ch) {
 		case -1:
 			layout_time_bright.setVisibility(View.GONE);
