@@ -123,33 +123,27 @@ public class CloudActivity extends BaseActivity {
 				switch (v.getId()) {
 				case R.id.et_last_0:
 					item = clouds.get(0);
-					et_last_0.setText(new StringBuilder(String.valueOf(item
-							.getLast())).toString());
+					et_last_0.setText(String.valueOf(item.getLast()));
 					break;
 				case R.id.et_level_0:
 					item = clouds.get(0);
-					et_level_0.setText(new StringBuilder(String.valueOf(item
-							.getLevel())).toString());
+					et_level_0.setText(String.valueOf(item.getLevel()));
 					break;
 				case R.id.et_last_1:
 					item = clouds.get(1);
-					et_last_1.setText(new StringBuilder(String.valueOf(item
-							.getLast())).toString());
+					et_last_1.setText(String.valueOf(item.getLast()));
 					break;
 				case R.id.et_level_1:
 					item = clouds.get(1);
-					et_level_1.setText(new StringBuilder(String.valueOf(item
-							.getLevel())).toString());
+					et_level_1.setText(String.valueOf(item.getLevel()));
 					break;
 				case R.id.et_last_2:
 					item = clouds.get(2);
-					et_last_2.setText(new StringBuilder(String.valueOf(item
-							.getLast())).toString());
+					et_last_2.setText(String.valueOf(item.getLast()));
 					break;
 				case R.id.et_level_2:
 					item = clouds.get(2);
-					et_level_2.setText(new StringBuilder(String.valueOf(item
-							.getLevel())).toString());
+					et_level_2.setText(String.valueOf(item.getLevel()));
 					break;
 				}
 			}
@@ -205,19 +199,13 @@ public class CloudActivity extends BaseActivity {
 		tv_time_1.setText(cloudEntity1.getTime());
 		tv_time_2.setText(cloudEntity2.getTime());
 
-		et_last_0.setText(new StringBuilder(String.valueOf(cloudEntity0
-				.getLast())).toString());
-		et_last_1.setText(new StringBuilder(String.valueOf(cloudEntity1
-				.getLast())).toString());
-		et_last_2.setText(new StringBuilder(String.valueOf(cloudEntity2
-				.getLast())).toString());
+		et_last_0.setText(String.valueOf(cloudEntity0.getLast()));
+		et_last_1.setText(String.valueOf(cloudEntity1.getLast()));
+		et_last_2.setText(String.valueOf(cloudEntity2.getLast()));
 
-		et_level_0.setText(new StringBuilder(String.valueOf(cloudEntity0
-				.getLevel())).toString());
-		et_level_1.setText(new StringBuilder(String.valueOf(cloudEntity1
-				.getLevel())).toString());
-		et_level_2.setText(new StringBuilder(String.valueOf(cloudEntity2
-				.getLevel())).toString());
+		et_level_0.setText(String.valueOf(cloudEntity0.getLevel()));
+		et_level_1.setText(String.valueOf(cloudEntity1.getLevel()));
+		et_level_2.setText(String.valueOf(cloudEntity2.getLevel()));
 	}
 
 	public void stateClick(View v) {
@@ -467,8 +455,7 @@ public class CloudActivity extends BaseActivity {
 		try {
 			String ip = lamp.getIpstr();
 			InetAddress addr = InetAddress.getByName(ip);
-			byte[] sendData;
-			sendData = Instruction.buliderSend(Instruction.buildCode3(
+			byte[] sendData = Instruction.buliderSend(Instruction.buildCode3(
 					lamp.getLightId(), content));
 			DatagramPacket packet = new DatagramPacket(sendData,
 					sendData.length, addr, lamp.getPort());

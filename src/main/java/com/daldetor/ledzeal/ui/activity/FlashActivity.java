@@ -438,8 +438,7 @@ public class FlashActivity extends BaseActivity {
 
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < temp.size(); i++) {
-			String string = FlashEntity.getString1(temp.get(i));
-			builder.append(string);
+			builder.append(FlashEntity.getString1(temp.get(i)));
 		}
 		// 最终要发送的数据
 		send(builder.toString());
@@ -492,9 +491,7 @@ public class FlashActivity extends BaseActivity {
 		// loop untouched and just skips that lamp's toast.
 		try {
 			String ip = lamp.getIpstr();
-			InetAddress addr;
-
-			addr = InetAddress.getByName(ip);
+			InetAddress addr = InetAddress.getByName(ip);
 
 			byte[] sendData = Instruction.buliderSend(Instruction.buildCode4(lamp.getLightId(),
 					string));

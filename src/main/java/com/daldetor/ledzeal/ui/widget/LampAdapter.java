@@ -47,7 +47,7 @@ public class LampAdapter extends BaseAdapter<LampEntity> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LampEntity item = (LampEntity) mList.get(position);
+		LampEntity item = mList.get(position);
 		holder.name.setText(item.getName());
 		holder.ip.setText(item.getIpstr());
 		// A fresh listener per position, since rows are recycled. It is set before setChecked, so
